@@ -482,8 +482,9 @@ public class BeanUtils {
 				return params;
 			}
 			
-			Class<?> srcClass = source.getClass();
-			Field[] fields = srcClass.getDeclaredFields();
+			// The fields declared on the target's class are the ones both objects hold.
+			Class<?> tarClass = target.getClass();
+			Field[] fields = tarClass.getDeclaredFields();
 			
 			for (Field field : fields) {
 				// 排除验证
@@ -633,7 +634,8 @@ public class BeanUtils {
 	
 	private static boolean classOfSrc(Object source, Object target, boolean rv){
 		Class<?> srcClass = source.getClass();
-		Field[] fields = srcClass.getDeclaredFields();
+		// A bean target of the source's class or a superclass: its class declares the fields both hold.
+		Field[] fields = (target instanceof Map || !target.getClass().isAssignableFrom(srcClass) ? srcClass : target.getClass()).getDeclaredFields();
 		for (Field field : fields) {
 			if("id".equals(field.getName())){
 				continue;

@@ -27,6 +27,10 @@ public class BeanUtilsTest {
         long total;
     }
 
+    static class Part extends Item {
+        String note;
+    }
+
     static class Other {
         String name;
         String count;
@@ -115,6 +119,11 @@ public class BeanUtilsTest {
     public void compareObjDiffParamsListsDifferingFields() {
         assertEquals(Arrays.asList("name"),
                 BeanUtils.compareObjDiffParams(item(1L, 2, "pen"), item(1L, 2, "ink"), null, null));
+        // Against a superclass target, the fields both objects hold are compared.
+        Part part = new Part();
+        part.name = "pen";
+        part.note = "new";
+        assertEquals(Arrays.asList("name"), BeanUtils.compareObjDiffParams(part, item(null, null, "ink"), null, null));
     }
 
     @Test
@@ -126,6 +135,11 @@ public class BeanUtilsTest {
     public void compareObjIgnoresId() {
         assertTrue(BeanUtils.compareObj(item(1L, 2, "pen"), item(9L, 2, "pen")));
         assertFalse(BeanUtils.compareObj(item(1L, 2, "pen"), item(1L, 2, "ink")));
+        Part part = new Part();
+        part.name = "pen";
+        part.note = "new";
+        assertTrue(BeanUtils.compareObj(part, item(null, null, "pen")));
+        assertFalse(BeanUtils.compareObj(part, item(null, null, "ink")));
     }
 
     @Test

@@ -130,8 +130,8 @@ public class BeanUtils {
             return null;
         }
 
-        Class<?> targetClass = source.getClass();
-        Field[] fields = targetClass.getDeclaredFields();
+        Class<?> sourceClass = source.getClass();
+        Field[] fields = sourceClass.getDeclaredFields();
 		List<String> copied = new ArrayList<>();
         for (Field field : fields) {
             field.setAccessible(true);

@@ -711,8 +711,7 @@ public class BeanUtils {
 		try {
 			Field field = objClass.getDeclaredField(fieldName);
 			field.setAccessible(true);
-			Object value = field.get(obj);
-			return value;
+			return field.get(obj);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
